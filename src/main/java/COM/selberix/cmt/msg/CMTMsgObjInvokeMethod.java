@@ -1,0 +1,51 @@
+package COM.selberix.cmt.msg;
+
+import COM.selberix.util.SysList;
+
+/*  CMTMsgObjInvokeMethod --------------------------------------------------------
+
+    Here's what CMTMsgObjInvokeMethod does:
+    
+    Block                   Data Type           Interpretation
+    -----------------       ------------------  ----------------------------
+    Message header          Binary(32)          Request from Client to
+                                                invoke Method
+    ObjectReference         Binary String       Object to invoke the method on
+    MethodName              Binary String       Name of the method
+    Extrinsic               Integer             1 if extrinsic, else 0
+    Args                    List                Optional arguments
+ */
+
+public class CMTMsgObjInvokeMethod extends CMTMsgObj
+{
+    public static int
+        MSG_PROTOCOL = 1,
+        MSG_REQUEST  = 6,
+        MSG_DISPATCH = 6 | 0x100;
+
+// --------------------------------------------------------------------
+// CMTMsgObjInvokeMethod()
+// --------------------------------------------------------------------
+    public CMTMsgObjInvokeMethod ( String csObjectReference, String csMethodName, boolean bExtrinsic, SysList cArgs )
+    {
+        super(  true,           // response expected
+                MSG_PROTOCOL, MSG_REQUEST );
+
+        m_extrinsic = bExtrinsic;
+
+        m_Data.set( csObjectReference, 0 );
+        m_Data.set( csMethodName, 1 );
+        m_Data.set( m_extrinsic ? 1 : 0, 2 );
+        if ( null != cArgs )
+            m_Data.set( cArgs, 3 );
+            
+    }
+
+// --------------------------------------------------------------------
+// CMTMsgObjInvokeMethod::getArgs()
+// --------------------------------------------------------------------
+    public SysList   getArgs() { return m_Data.getList(3); }
+    public boolean      isExtrinsic() { return m_extrinsic; }
+    
+    protected boolean m_extrinsic;
+};

@@ -1,0 +1,227 @@
+package COM.selberix.objects;
+
+import COM.selberix.util.CacheException;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Containts static utility methods for working with exceptions.
+ */
+
+public class ObjectException extends CacheException
+{
+	public ObjectException() 
+	{
+		super();
+	} 
+
+	public ObjectException(int code) 
+	{
+		super(code);
+	} 
+
+	public ObjectException(String msg) 
+	{
+		super(msg);
+	} 
+
+	public ObjectException(int code, String msg) 
+	{
+		super(code, msg);
+	} 
+
+	/**
+	 * Convert Status to Exception
+	 * @param  theStatus  The Status to convert
+	 * @return  A CacheException
+	 */
+	public static CacheException getExceptionFromStatus(Status theStatus)
+	{
+		// Returns null for a successful status, so callers must check failed() first or test for
+		// null.
+		CacheException exc = null;
+		if (theStatus.failed())
+		{
+			// No message is passed, so only the (int) constructor is used.
+			exc = getExceptionFromCode(theStatus.getCode(), null);
+		}
+		return exc;
+	}
+
+	/**
+	 * Get CacheException from status code 
+	 * @param  statusCode  Status code to convert
+ 	 * @param  statusMsg Message associated with status
+	 * @return  A CacheException or a subclass of it
+	 */
+	public static CacheException getExceptionFromCode(int statusCode, String statusMsg)
+	{
+		CacheException exc = null;
+		// Codes without a mapping fall back to plain CacheException.
+		Class excCls = lookupException(statusCode);
+		if (null == excCls)
+		{	
+			// Classes are looked up once and kept in statics. Concurrent first calls may each look
+			// one up, but they store the same Class object.
+			if (cacheExceptionClass == null) {
+				cacheExceptionClass = classForName("COM.selberix.util.CacheException");
+			}
+			excCls = cacheExceptionClass;
+				
+		}
+		
+		try
+		{
+			Constructor con;
+			// The constructor signature follows the arguments: (int) with no message, (int,
+			// String) with one. A mapped class must have that public constructor.
+			Class[] paramTypes = new Class[(null == statusMsg ? 1 : 2)];
+			paramTypes[0] = Integer.TYPE;
+			if (null != statusMsg) {
+				if (stringClass == null) {
+					stringClass = classForName("java.lang.String");
+				}
+				paramTypes[1] = stringClass;
+			}
+			con = excCls.getConstructor(paramTypes);
+			Object[] args = new Object[(null == statusMsg ? 1 : 2)];
+			args[0] = new Integer(statusCode);
+			if (null != statusMsg) args[1] = statusMsg;
+			// Reflection failures are printed to stderr and handled by the fallback below.
+			exc = (CacheException) con.newInstance(args);
+		}
+		catch (Exception e)
+		{
+			System.err.println("ObjectException.getExceptionFromCode() Exception: " +
+				e.getClass().getName());
+			System.err.println("Info: " + e.getMessage());
+			e.printStackTrace(System.err);
+		}
+		if (null == exc)
+		{
+			// This fallback means the method never returns null.
+			exc = new CacheException(statusCode);
+		}
+		return exc;
+	}
+
+	static Class lookupException(int stCode)
+	{
+		Class excCls = null; 
+		
+		// Groups status codes into exception subclasses. Any code not listed returns null.
+		switch (stCode)
+		{
+			case 2:
+			case 10001:
+				if (cacheScriptExceptionClass == null) {
+					cacheScriptExceptionClass =	classForName("COM.selberix.objects.CacheScriptException");
+				}
+				excCls = cacheScriptExceptionClass;
+				break;
+
+			case 351:
+			case 369:
+			case 653:
+			case 752:
+			case 753:
+			case 754:
+			case 803:
+			case 804:
+			case 806:
+				
+				if (classAccessExceptionClass == null) {
+					classAccessExceptionClass =	classForName("COM.selberix.objects.ClassAccessException");
+				}
+				excCls = classAccessExceptionClass;
+				break;
+				
+			case 415:
+			case 416:
+			case 659:
+			case 802:
+			case 805:
+			case 808:
+			case 820:
+				
+				if (validationFailedExceptionClass == null) {
+					validationFailedExceptionClass = classForName("COM.selberix.objects.ValidationFailedException");
+				}
+				excCls = validationFailedExceptionClass;
+				break;
+				
+			case 654:
+			case 655:
+			case 656:
+			case 657:
+			case 660:
+			case 751:
+			case 758:
+
+				if (classMemberAccessExceptionClass == null) {
+					classMemberAccessExceptionClass = classForName("COM.selberix.objects.ClassMemberAccessException");
+				}
+				excCls = classMemberAccessExceptionClass;
+				break;
+				
+			case 658:
+			case 755:
+			case 807:
+				
+				if (invalidOrefExceptionClass == null) {
+					invalidOrefExceptionClass = classForName("COM.selberix.objects.InvalidOrefException");
+				}
+				excCls = invalidOrefExceptionClass;
+				break;
+				
+			case 812:
+			case 813:
+			case 855:
+			
+				if (invalidOidExceptionClass == null) {
+					invalidOidExceptionClass = classForName("COM.selberix.objects.InvalidOidException");
+				}
+				excCls = invalidOidExceptionClass;
+				break;
+				
+			case 818:
+				
+				if (resultSetAlreadyOpenExceptionClass == null) {
+					resultSetAlreadyOpenExceptionClass = classForName("COM.selberix.objects.ResultSetAlreadyOpenException");
+				}
+				excCls = resultSetAlreadyOpenExceptionClass;
+				break;
+				
+			default:
+				break;
+		}
+			return excCls; 
+	}
+	
+	static Class classForName(String theName)
+	{
+		Class result = null;
+		try
+		{
+		result = Class.forName(theName);
+		}
+		catch (ClassNotFoundException cnfe)
+		{
+			// A missing class becomes an Error. It is not caught by getExceptionFromCode's catch
+			// (Exception), so it reaches the caller.
+			throw new NoClassDefFoundError(cnfe.getMessage());
+		}
+		return result;
+	}
+
+	static Class invalidOidExceptionClass;	
+	static Class cacheExceptionClass;
+	static Class stringClass;
+	static Class cacheScriptExceptionClass;
+	static Class invalidOrefExceptionClass;
+	static Class validationFailedExceptionClass;
+	static Class classAccessExceptionClass;
+	static Class classMemberAccessExceptionClass;
+	static Class resultSetAlreadyOpenExceptionClass;	
+
+}
