@@ -4,7 +4,7 @@ import java.net.ProtocolException;
 import java.util.StringTokenizer;
 
 /** This class is used to crack a connection URL into its component parts */
-class UrlCracker {
+public class UrlCracker {
 
     public UrlCracker(String url) throws ProtocolException {
         crackUrl(url);
