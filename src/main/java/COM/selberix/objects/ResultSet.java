@@ -56,7 +56,7 @@ public class ResultSet extends Static {
 		super(objectServer);
 		// m_queryContext must be assigned before init(), because init() reads column and parameter
 		// information from it.
-		m_queryContext = m_objectServer.queryOpen(query, classname);
+		m_queryContext = m_objectServer.queryOpen(classname, query);
 		init();
 	}
 
