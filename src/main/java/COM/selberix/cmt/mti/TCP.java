@@ -27,11 +27,13 @@ public class TCP implements MTIProvider
 		m_socket = new Socket( url.getHost(), Integer.parseInt( url.getPort() ) );
 	}
 	/**
-	 * Close the socket.
+	 * Close the socket, if one was connected.
 	 */
 	public void close() throws IOException
 	{
-		m_socket.close();
+		if( null != m_socket ) {
+			m_socket.close();
+		}
 	}
 	/**
 	 * @return the socket's output stream

@@ -1,0 +1,104 @@
+package COM.selberix.cmt;
+
+import static org.junit.Assert.*;
+
+import COM.selberix.StandInCase;
+import COM.selberix.cmt.msg.CMTMsgPing;
+import COM.selberix.objects.Dynamic;
+import COM.selberix.objects.ObjectFactory;
+import COM.selberix.objects.ObjectServerInfo;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ConnectTest extends StandInCase {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void connectsOverTheSingleThreadedLink() throws Exception {
+        ObjectFactory f = new ObjectFactory(url(server), "demo", "demo");
+        assertTrue(f.isConnected());
+        ObjectServerInfo info = f.getServerInfo();
+        assertEquals(url(server), info.connectionInfo);
+        assertTrue(info.serverVersion.length() > 0);
+        assertTrue(info.objectsVersion.length() > 0);
+        f.close();
+        assertFalse(f.isConnected());
+    }
+
+    @Test
+    public void theMultiThreadedLinkCarriesObjectCalls() throws Exception {
+        ObjectFactory f = new ObjectFactory(url(server), "demo", "demo", 0, null, true);
+        assertTrue(f.getServerInfo().serverVersion.length() > 0);
+        Dynamic p = newPerson(f, "Ada", 36);
+        assertEquals("Hello Ada", p._method("Greet", new Object[] {"Hello"}));
+        assertEquals(36, p._get("Age"));
+        f.close(true);
+        assertFalse(f.isConnected());
+    }
+
+    @Test
+    public void aBareLinkAnswersAPing() throws Exception {
+        CMTLink link = new CMTLink(false);
+        link.connect(url(server), "demo", "demo");
+        assertTrue(new CMTMsgPing().submitAndWait(link, 10000));
+        assertTrue(link.getCMTServerVersion().length() > 0);
+        link.close();
+    }
+
+    @Test
+    public void aWrongPasswordOrNoUserIsRefused() throws Exception {
+        try {
+            new ObjectFactory(url(server), "demo", "wrong");
+            fail();
+        } catch (ConnectException e) {
+            assertEquals("Invalid Username/Password", e.getMessage());
+        }
+        try {
+            new ObjectFactory(url(server));
+            fail();
+        } catch (ConnectException e) {
+            assertEquals("Server Login Required", e.getMessage());
+        }
+    }
+
+    @Test(expected = java.net.ConnectException.class)
+    public void aPortWithNothingListeningThrows() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        new CMTLink(false).connect("TCP:127.0.0.1[" + port + "]:SAMPLE", "demo", "demo");
+    }
+
+    @Test
+    public void theLogHoldsTheLinesAtOrBelowItsLevel() throws Exception {
+        File log = tmp.newFile();
+        ObjectFactory f = new ObjectFactory(url(server), "demo", "demo", 1, log.getPath(), false);
+        newPerson(f, "Bo", 3)._method("%Id", null);
+        String text = new String(Files.readAllBytes(log.toPath()));
+        assertTrue(text.contains("Connect, target = " + url(server) + ", user = demo"));
+        assertTrue(text.contains("invokeMethod: OREF = "));
+        assertFalse(text.contains("Password = ********"));
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true));
+        try {
+            f.enableLog(2);
+        } finally {
+            System.setErr(err);
+        }
+        f.getServerInfo();
+        assertTrue(captured.toString().contains("Factory is connected to " + url(server)));
+        assertTrue(captured.toString().contains("getServerInfo() called"));
+        f.close(true);
+    }
+}
