@@ -22,7 +22,7 @@ public class Example
 		Oref oref = factory.newInstance("Sample.Person", new SysList());
 		Dynamic person = (Dynamic) factory.getObjectClassFromOref(oref, true, "COM.selberix.objects.Dynamic");
 		person._set("Name", "Ada Lovelace");
-		person._set("Age", new Integer(36));
+		person._set("Age", Integer.valueOf(36));
 		Status status = (Status) person._method("%Save", null);
 		if (status.failed())
 			throw factory.statusToException(status);
