@@ -5,7 +5,9 @@ import COM.selberix.objects.ObjectFactory;
 import COM.selberix.objects.Oref;
 import COM.selberix.util.SysList;
 import java.util.Properties;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import standin.StandIn;
 
@@ -13,6 +15,9 @@ import standin.StandIn;
 public abstract class StandInCase {
 
     protected static StandIn server;
+
+    /** A factory connected to the stand-in for each test, closed after it. */
+    protected ObjectFactory f;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -22,6 +27,16 @@ public abstract class StandInCase {
     @AfterClass
     public static void stopStandIn() {
         server.stop();
+    }
+
+    @Before
+    public void connectFactory() throws Exception {
+        f = connect();
+    }
+
+    @After
+    public void closeFactory() throws Exception {
+        if (f.isConnected()) f.close(true);
     }
 
     /** Starts a stand-in on a free port, the given key/value settings over the defaults. */

@@ -23,25 +23,25 @@ public class ConnectTest extends StandInCase {
 
     @Test
     public void connectsOverTheSingleThreadedLink() throws Exception {
-        ObjectFactory f = new ObjectFactory(url(server), "demo", "demo");
-        assertTrue(f.isConnected());
-        ObjectServerInfo info = f.getServerInfo();
+        ObjectFactory factory = new ObjectFactory(url(server), "demo", "demo");
+        assertTrue(factory.isConnected());
+        ObjectServerInfo info = factory.getServerInfo();
         assertEquals(url(server), info.connectionInfo);
         assertTrue(info.serverVersion.length() > 0);
         assertTrue(info.objectsVersion.length() > 0);
-        f.close();
-        assertFalse(f.isConnected());
+        factory.close();
+        assertFalse(factory.isConnected());
     }
 
     @Test
     public void theMultiThreadedLinkCarriesObjectCalls() throws Exception {
-        ObjectFactory f = new ObjectFactory(url(server), "demo", "demo", 0, null, true);
-        assertTrue(f.getServerInfo().serverVersion.length() > 0);
-        Dynamic p = newPerson(f, "Ada", 36);
+        ObjectFactory factory = new ObjectFactory(url(server), "demo", "demo", 0, null, true);
+        assertTrue(factory.getServerInfo().serverVersion.length() > 0);
+        Dynamic p = newPerson(factory, "Ada", 36);
         assertEquals("Hello Ada", p._method("Greet", new Object[] {"Hello"}));
         assertEquals(36, p._get("Age"));
-        f.close(true);
-        assertFalse(f.isConnected());
+        factory.close(true);
+        assertFalse(factory.isConnected());
     }
 
     @Test
@@ -81,8 +81,8 @@ public class ConnectTest extends StandInCase {
     @Test
     public void theLogHoldsTheLinesAtOrBelowItsLevel() throws Exception {
         File log = tmp.newFile();
-        ObjectFactory f = new ObjectFactory(url(server), "demo", "demo", 1, log.getPath(), false);
-        newPerson(f, "Bo", 3)._method("%Id", null);
+        ObjectFactory factory = new ObjectFactory(url(server), "demo", "demo", 1, log.getPath(), false);
+        newPerson(factory, "Bo", 3)._method("%Id", null);
         String text = new String(Files.readAllBytes(log.toPath()));
         assertTrue(text.contains("Connect, target = " + url(server) + ", user = demo"));
         assertTrue(text.contains("invokeMethod: OREF = "));
@@ -92,13 +92,13 @@ public class ConnectTest extends StandInCase {
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setErr(new PrintStream(captured, true));
         try {
-            f.enableLog(2);
+            factory.enableLog(2);
         } finally {
             System.setErr(err);
         }
-        f.getServerInfo();
+        factory.getServerInfo();
         assertTrue(captured.toString().contains("Factory is connected to " + url(server)));
         assertTrue(captured.toString().contains("getServerInfo() called"));
-        f.close(true);
+        factory.close(true);
     }
 }

@@ -3,23 +3,9 @@ package COM.selberix.objects;
 import static org.junit.Assert.*;
 
 import COM.selberix.StandInCase;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class ListOfObjectsTest extends StandInCase {
-
-    private ObjectFactory f;
-
-    @Before
-    public void connectFactory() throws Exception {
-        f = connect();
-    }
-
-    @After
-    public void closeFactory() throws Exception {
-        if (f.isConnected()) f.close(true);
-    }
 
     /** A saved person that the test holds a reference to. */
     private Dynamic person(String name) throws Exception {

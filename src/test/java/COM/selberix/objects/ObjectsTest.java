@@ -12,24 +12,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.TimeZone;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import standin.StandIn;
 
 public class ObjectsTest extends StandInCase {
-
-    private ObjectFactory f;
-
-    @Before
-    public void connectFactory() throws Exception {
-        f = connect();
-    }
-
-    @After
-    public void closeFactory() throws Exception {
-        if (f.isConnected()) f.close(true);
-    }
 
     private static Date midnight(TimeZone tz, int year, int month, int day) {
         Calendar c = Calendar.getInstance(tz);

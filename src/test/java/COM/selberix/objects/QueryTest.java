@@ -11,23 +11,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class QueryTest extends StandInCase {
-
-    private ObjectFactory f;
-
-    @Before
-    public void connectFactory() throws Exception {
-        f = connect();
-    }
-
-    @After
-    public void closeFactory() throws Exception {
-        if (f.isConnected()) f.close(true);
-    }
 
     private String savePerson(String name, int age) throws Exception {
         Dynamic p = newPerson(f, name, age);
