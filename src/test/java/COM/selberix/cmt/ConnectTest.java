@@ -7,6 +7,7 @@ import COM.selberix.cmt.msg.CMTMsgPing;
 import COM.selberix.objects.Dynamic;
 import COM.selberix.objects.ObjectFactory;
 import COM.selberix.objects.ObjectServerInfo;
+import COM.selberix.util.SysList;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -97,8 +98,11 @@ public class ConnectTest extends StandInCase {
             System.setErr(err);
         }
         factory.getServerInfo();
+        factory.newInstance("Sample.Person", new SysList());
         assertTrue(captured.toString().contains("Factory is connected to " + url(server)));
         assertTrue(captured.toString().contains("getServerInfo() called"));
+        assertTrue(captured.toString().contains("newInstance: class = Sample.Person"));
+        assertTrue(captured.toString().contains("0 byte(s): | "));
         factory.close(true);
     }
 }
