@@ -277,8 +277,9 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 	 * This method is called in single threaded mode to export outgoing messages.
 	 * It empties the queue and sends any messages, then flushes the stream.
 	 * @param flush not used; the stream is always flushed
+	 * @exception IOException when the write fails; the link is then shut down
 	 */
-	public void exportNow( boolean flush )	// Export outbound Buffers now (flush them)
+	public void exportNow( boolean flush ) throws IOException	// Export outbound Buffers now (flush them)
 	{
 		CMTMsg pmsg;
 		int nUrgent = 0;
@@ -296,6 +297,8 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 		catch( IOException ioe )
 		{
 			raiseException(ioe);
+			shutdown();
+			throw ioe;
 		}
 	}
 	/**
@@ -304,10 +307,10 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 	 * based on what's in the message header.  It determines which CacheTalk class takes
 	 * care of the message (e.g. which object is registered to handle messagens with
 	 * dispatch id 0x0201), and then starts the handling.  Exceptions are reported
-	 * through raiseException.
+	 * through raiseException; the link is then shut down and the exception thrown.
 	 * @param p_myStartTime if not -1, return at once when no input is available
 	 */
-	protected void importNow( long p_myStartTime )
+	protected void importNow( long p_myStartTime ) throws Exception
 	{
 		int		nLength;
 		int		Dispatch;
@@ -350,11 +353,15 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
                 System.out.println("Read time out");
             } else {
                 raiseException(ioe);
+                shutdown();
+                throw ioe;
             }
 		}
 		catch( Exception e )
 		{
 			raiseException(e);
+			shutdown();
+			throw e;
 		}
 	}
 	/**
@@ -399,8 +406,9 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 	 * If the message is urgent, the queue is exported at once
 	 * and the export thread is signalled.
 	 * @param msg the message being submitted
+	 * @exception IOException when the export fails
 	 */
-	public void submitAndExport( CMTMsg msg )
+	public void submitAndExport( CMTMsg msg ) throws IOException
 	{
 		boolean bFlush = msg.onSubmit( this, m_MsgId++ );
 		m_xQueue.put( msg );
@@ -706,12 +714,14 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 	{
 		m_bConnected = false;
 		// Kill the worker threads
-		if(m_isMultiThreaded) {
+		if(m_isMultiThreaded && null != m_xImportWorker) {
 			m_xExportWorker.interrupt();
 			m_xImportWorker.interrupt();
 		}
-		try { m_Provider.close(); } catch( IOException ioe ) {
-			raiseException(ioe);
+		if( null != m_Provider ) {
+			try { m_Provider.close(); } catch( IOException ioe ) {
+				raiseException(ioe);
+			}
 		}
 		m_Provider = null;
 	}

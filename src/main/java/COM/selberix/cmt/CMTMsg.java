@@ -260,7 +260,7 @@ public class CMTMsg implements CMTDispatch
 			charCount = charCount - 1; // Account for the long character flag byte
 			// Construct a byte array from the character information
 			byte[] buffer = new byte[charCount];
-			p_ids.read( buffer );
+			p_ids.readFully( buffer );
 			char[] string;
 			if( 0x80 == (chars & 0x80)) {
 				// Long characters
@@ -329,10 +329,10 @@ public class CMTMsg implements CMTDispatch
 			p_ids.skipBytes( nInfoLength );
 		}
 		// Store the exception
-		if( 0 == sMsg.length() ) {
+		if( null == sMsg || 0 == sMsg.length() ) {
 			sMsg = "Error " + Integer.toString( nCode );
 		}
-		if( sContext.length() > 0 ) {
+		if( null != sContext && sContext.length() > 0 ) {
 			sMsg = sMsg + " while " + sContext;
 		}
 

@@ -33,11 +33,11 @@ public class UrlCracker {
 		if ( 0 == m_Protocol.length() )
 			throw new ProtocolException("Invalid protocol");
 
-		m_Host = uri.nextToken();
+		m_Host = uri.hasMoreTokens() ? uri.nextToken() : "";
 		if ( 0 == m_Host.length() )
 			throw new ProtocolException("Invalid hostname");
 
-		m_Port = uri.nextToken();
+		m_Port = uri.hasMoreTokens() ? uri.nextToken() : "";
 		if ( 0 == m_Port.length() )
 			throw new ProtocolException("Invalid port");
 

@@ -261,7 +261,10 @@ class ObjectFactory
 	 */
 	public void enableLog(int logLevel, String rawLogName) throws Exception {
 
-		// Each call replaces m_log with a new log.
+		// Each call closes the previous log and replaces m_log with a new one.
+		if (null != m_log) {
+			m_log.close();
+		}
 		if (null != rawLogName) {
 			m_log = new CacheLog(new File(rawLogName));
 		} else {
@@ -498,16 +501,18 @@ class ObjectFactory
 				try {
 					while (e.hasMoreElements()) {
 						t = (Transient) e.nextElement();
-						if (null != m_log) {
-							m_log.log(
-								1,
-								"Closing object: OREF " + t._getOref() + ", Classname = " + t._getClassName() + ", JavaClass = " + t.getClass().getName());
+						try {
+							if (null != m_log) {
+								m_log.log(
+									1,
+									"Closing object: OREF " + t._getOref() + ", Classname = " + t._getClassName() + ", JavaClass = " + t.getClass().getName());
+							}
+							t._close();
+						} catch (CacheException ignore_ex) {
+							if (null != m_log) {
+								m_log.log(2, "During object close", ignore_ex);
+							}
 						}
-						t._close();
-					}
-				} catch (CacheException ignore_ex) {
-					if (null != m_log) {
-						m_log.log(2, "During object close", ignore_ex);
 					}
 				} catch (NoSuchElementException as_open_objects) {
 					continue restart;
@@ -1213,6 +1218,13 @@ class ObjectFactory
 			}
 			throw new CacheException(e.getMessage());
 		}
+
+		//
+		// The method may have changed bound objects, so throw away our local
+		// copies of their data, as invokeMethod does.
+		//
+
+		invalidateAll();
 
 		if (null != args) {
 			SysList returnedArgs = msg.getArgs();

@@ -60,9 +60,9 @@ public class Oref
 
     public boolean equals(Object other)
     {
-        // Equality is decided by hash codes alone, not by comparing the strings.
+        // Equality compares the oref strings, a null oref being equal to "".
         return ( null != other && other instanceof Oref ?
-            (hashCode() == other.hashCode()) : false );
+            toString().equals(other.toString()) : false );
     }
 
     private String theOref;

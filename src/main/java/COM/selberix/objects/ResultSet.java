@@ -185,13 +185,13 @@ public class ResultSet extends Static {
 	public void setDate(int parameterIndex, java.util.Date x) {
 		if (parameterIndex >= 1 && parameterIndex <= m_paramCount) {
 			// The instant is shifted into the server's local wall-clock time (raw offset plus the
-			// DST offset at that instant), then truncated to whole days.
+			// DST offset at that instant), then rounded down to whole days.
 			m_theCalendar.setTime(x);
 			final int dstAdjust = m_theCalendar.get(Calendar.DST_OFFSET);
 			final long ms = x.getTime() + m_tzOffset + dstAdjust;
 			// The offset must match the 47117 subtracted in getDate. Example: with zero offset and
 			// no DST, 86,400,000 ms gives 1 day, which becomes 47118.
-			final int g0Days = (int)(ms / MS_PER_DAY) + 47117; 
+			final int g0Days = (int)Math.floorDiv(ms, MS_PER_DAY) + 47117; 
 			m_queryArgs.set(g0Days, parameterIndex - 1);
 		} else throw new IllegalArgumentException();
 	}

@@ -323,35 +323,41 @@ public abstract class Transient extends Static
     // flush, for example through TransientAttr.flushData. Such a call returns at once.
     if (m_isSaving) return;
     m_isSaving = true;
-    _checkObject(true);
-    int nProps = 0;
-    SysList saNames = new SysList();
-    SysList saValues = new SysList();
-    Enumeration enumKey;
-    Attribute attr;
-    enumKey = m_attrMap.elements();
-    while (enumKey.hasMoreElements())
+    try
     {
-        attr = (Attribute) enumKey.nextElement();
-
-        if (attr.hasChanged)
+        _checkObject(true);
+        int nProps = 0;
+        SysList saNames = new SysList();
+        SysList saValues = new SysList();
+        Enumeration enumKey;
+        Attribute attr;
+        enumKey = m_attrMap.elements();
+        while (enumKey.hasMoreElements())
         {
-          // Names and values share index nProps, so setProperties can pair them by position.
-          saNames.set(attr.getName(), nProps);
-          attr.getLogical(saValues, nProps++);
-          attr.hasChanged = false;
+            attr = (Attribute) enumKey.nextElement();
+
+            if (attr.hasChanged)
+            {
+              // Names and values share index nProps, so setProperties can pair them by position.
+              saNames.set(attr.getName(), nProps);
+              attr.getLogical(saValues, nProps++);
+              attr.hasChanged = false;
+            }
+
+            // Object-valued attributes are flushed whether or not their own reference changed.
+            if (attr instanceof TransientAttr)
+                ((TransientAttr)attr).flushData();
         }
 
-        // Object-valued attributes are flushed whether or not their own reference changed.
-        if (attr instanceof TransientAttr)
-            ((TransientAttr)attr).flushData();
+        // Skips the server round trip when nothing has changed.
+        if (nProps > 0)
+          m_objectServer.setProperties(m_oRef, saNames, saValues);
     }
-
-    // Skips the server round trip when nothing has changed.
-    if (nProps > 0)
-      m_objectServer.setProperties(m_oRef, saNames, saValues);
-
-    m_isSaving = false;
+    finally
+    {
+      // A failed flush leaves the flag clear, so later flushes still reach the server.
+      m_isSaving = false;
+    }
   }
 
   /**
@@ -607,6 +613,11 @@ public abstract class Transient extends Static
     else if (value instanceof Integer)
     {
         params[0] = Integer.TYPE;
+    }
+    else if (null == value)
+    {
+        // A null clears the property through the setter of the type that the attribute holds.
+        params[0] = attr.getClass().getDeclaredMethod("get", new Class[0]).getReturnType();
     }
     else
     {

@@ -7,6 +7,7 @@ import COM.selberix.cmt.msg.CMTMsgPing;
 import COM.selberix.objects.Dynamic;
 import COM.selberix.objects.ObjectFactory;
 import COM.selberix.objects.ObjectServerInfo;
+import COM.selberix.util.CacheException;
 import COM.selberix.util.SysList;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import standin.StandIn;
 
 public class ConnectTest extends StandInCase {
 
@@ -70,13 +72,31 @@ public class ConnectTest extends StandInCase {
         }
     }
 
-    @Test(expected = java.net.ConnectException.class)
+    @Test
     public void aPortWithNothingListeningThrows() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        new CMTLink(false).connect("TCP:127.0.0.1[" + port + "]:SAMPLE", "demo", "demo");
+        for (boolean multiThreaded : new boolean[] {false, true}) {
+            try {
+                new CMTLink(multiThreaded).connect("TCP:127.0.0.1[" + port + "]:SAMPLE", "demo", "demo");
+                fail();
+            } catch (java.net.ConnectException expected) {
+            }
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void aDroppedConnectionFailsTheCallInsteadOfHanging() throws Exception {
+        StandIn dropping = start();
+        ObjectFactory factory = new ObjectFactory(url(dropping), "demo", "demo");
+        dropping.stop();
+        try {
+            factory.newInstance("Sample.Person", new SysList());
+            fail();
+        } catch (CacheException expected) {
+        }
     }
 
     @Test

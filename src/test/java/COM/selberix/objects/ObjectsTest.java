@@ -137,11 +137,21 @@ public class ObjectsTest extends StandInCase {
         assertEquals(Transient.class, p._type("Spouse"));
         p._set("Score", 1.25);
         assertEquals(1.25, (Double) p._get("Score"), 0);
+        p._set("Name", null);
+        assertNull(p._get("Name"));
         try {
             p._get("Height");
             fail();
         } catch (ClassMemberAccessException expected) {
         }
+    }
+
+    @Test
+    public void orefsAreEqualOnlyForTheSameText() {
+        assertEquals("Aa".hashCode(), "BB".hashCode());
+        assertNotEquals(new Oref("Aa"), new Oref("BB"));
+        assertEquals(new Oref("Aa"), new Oref("Aa"));
+        assertEquals(new Oref(), new Oref(""));
     }
 
     @Test
@@ -219,6 +229,21 @@ public class ObjectsTest extends StandInCase {
         assertTrue(rs.next());
         assertEquals(dob, rs.getDate(1));
         rs.close();
+
+        TimeZone west = TimeZone.getTimeZone("GMT-05:00");
+        f.setTimeZone(west);
+        Date before1970 = midnight(west, 1960, 6, 15);
+        Date afternoon = new Date(before1970.getTime() + 15 * 3600 * 1000);
+        Dynamic old = newPerson(f, "Grace", 50);
+        old._set("DOB", afternoon);
+        String oldId = save(old);
+        assertEquals(before1970, open(f, oldId)._get("DOB"));
+        rs = new ResultSet(f, "SELECT ID FROM Sample.Person WHERE DOB = ?", 0);
+        rs.setDate(1, afternoon);
+        rs.execute();
+        assertTrue(rs.next());
+        assertEquals(oldId, rs.getString(1));
+        rs.close();
     }
 
     @Test
@@ -229,6 +254,17 @@ public class ObjectsTest extends StandInCase {
             assertEquals("Latin2", g.getCharConverter().getCharSet());
             String id = save(newPerson(g, "Łukasz Źdźbło", 20));
             assertEquals("Łukasz Źdźbło", open(g, id)._get("Name"));
+
+            Dynamic p = open(g, id);
+            p._set("Name", "日本");
+            try {
+                p._saveData();
+                fail();
+            } catch (CacheException expected) {
+            }
+            p._set("Name", "Łucja");
+            save(p);
+            assertEquals("Łucja", open(g, id)._get("Name"));
         } finally {
             g.close(true);
             latin2.stop();

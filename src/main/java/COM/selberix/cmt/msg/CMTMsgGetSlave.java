@@ -46,7 +46,7 @@ public class CMTMsgGetSlave extends CMTMsg
                 if ( Length > 0 )
                 {
                     byte[] bBuf = new byte[Length];
-                    in.read(bBuf);
+                    in.readFully(bBuf);
                     
                     char[] cChar = new char[Length];
                     for ( i=0; i<Length; ++i ) cChar[i] = (char)(bBuf[i] & 0xFF);

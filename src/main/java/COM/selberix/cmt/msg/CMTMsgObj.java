@@ -63,11 +63,11 @@ public abstract class CMTMsgObj extends CMTMsg
         if ( xLen > 0 )
             in.skipBytes( xLen );
         
-        if ( 0 == sMsg.length() )
+        if ( null == sMsg || 0 == sMsg.length() )
         {
             sMsg = "Error " + Integer.toString(iCode);
         }
-        if ( sAction.length() > 0 )
+        if ( null != sAction && sAction.length() > 0 )
             sMsg = sMsg + " while " + sAction;
         
         return ObjectException.getExceptionFromCode(iCode, sMsg);

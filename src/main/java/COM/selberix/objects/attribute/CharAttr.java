@@ -40,7 +40,10 @@ public class CharAttr extends Attribute
    public void setLogical(SysList val, int p) 
       throws CacheException
    {
-		if (null != charCvt) {
+		if (val.getString(p).equals("")) {
+			// An empty value loads as the character 0.
+			theAttribute = 0;
+		} else if (null != charCvt) {
 			try {
 				// Only the first decoded character is kept, whatever the byte length.
 				theAttribute = charCvt.multiByteToUnicode(val.getByte(p))[0];

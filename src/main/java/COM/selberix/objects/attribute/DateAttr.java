@@ -72,8 +72,8 @@ public class DateAttr extends Attribute
          int dst = theCalendar.get(Calendar.DST_OFFSET);
          // Both offsets are added back before dividing, so any time within one local day maps to
          // the same day count.
-         val.set((int) ((theAttribute.getTime() + tzOffset + dst) 
-            / MS_PER_DAY + 47117), p); 
+         val.set((int) (Math.floorDiv(theAttribute.getTime() + tzOffset + dst,
+            MS_PER_DAY) + 47117), p); 
       } else {
          val.set("", p);
       }
