@@ -274,11 +274,7 @@ public class SysList
 		Calendar cal = Calendar.getInstance();
 		cal.setTime( value );
 		long local = value.getTime() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
-		long days = local / MS_PER_DAY;
-		if( local < 0 && 0 != local % MS_PER_DAY ) {
-			days--;
-		}
-		set( (int)days + EPOCH_DAY, index );
+		set( (int)Math.floorDiv( local, MS_PER_DAY ) + EPOCH_DAY, index );
 	}
 	/** @param value stored as its string form; null stores an empty element */
 	public void set( Oref value, int index )
