@@ -63,10 +63,7 @@ public class ObjectException extends CacheException
 		{	
 			// Classes are looked up once and kept in statics. Concurrent first calls may each look
 			// one up, but they store the same Class object.
-			if (cacheExceptionClass == null) {
-				cacheExceptionClass = classForName("COM.selberix.util.CacheException");
-			}
-			excCls = cacheExceptionClass;
+			excCls = CacheException.class;
 				
 		}
 		
@@ -78,10 +75,7 @@ public class ObjectException extends CacheException
 			Class[] paramTypes = new Class[(null == statusMsg ? 1 : 2)];
 			paramTypes[0] = Integer.TYPE;
 			if (null != statusMsg) {
-				if (stringClass == null) {
-					stringClass = classForName("java.lang.String");
-				}
-				paramTypes[1] = stringClass;
+				paramTypes[1] = String.class;
 			}
 			con = excCls.getConstructor(paramTypes);
 			Object[] args = new Object[(null == statusMsg ? 1 : 2)];
@@ -114,10 +108,7 @@ public class ObjectException extends CacheException
 		{
 			case 2:
 			case 10001:
-				if (cacheScriptExceptionClass == null) {
-					cacheScriptExceptionClass =	classForName("COM.selberix.objects.CacheScriptException");
-				}
-				excCls = cacheScriptExceptionClass;
+				excCls = CacheScriptException.class;
 				break;
 
 			case 351:
@@ -130,10 +121,7 @@ public class ObjectException extends CacheException
 			case 804:
 			case 806:
 				
-				if (classAccessExceptionClass == null) {
-					classAccessExceptionClass =	classForName("COM.selberix.objects.ClassAccessException");
-				}
-				excCls = classAccessExceptionClass;
+				excCls = ClassAccessException.class;
 				break;
 				
 			case 415:
@@ -144,10 +132,7 @@ public class ObjectException extends CacheException
 			case 808:
 			case 820:
 				
-				if (validationFailedExceptionClass == null) {
-					validationFailedExceptionClass = classForName("COM.selberix.objects.ValidationFailedException");
-				}
-				excCls = validationFailedExceptionClass;
+				excCls = ValidationFailedException.class;
 				break;
 				
 			case 654:
@@ -158,38 +143,26 @@ public class ObjectException extends CacheException
 			case 751:
 			case 758:
 
-				if (classMemberAccessExceptionClass == null) {
-					classMemberAccessExceptionClass = classForName("COM.selberix.objects.ClassMemberAccessException");
-				}
-				excCls = classMemberAccessExceptionClass;
+				excCls = ClassMemberAccessException.class;
 				break;
 				
 			case 658:
 			case 755:
 			case 807:
 				
-				if (invalidOrefExceptionClass == null) {
-					invalidOrefExceptionClass = classForName("COM.selberix.objects.InvalidOrefException");
-				}
-				excCls = invalidOrefExceptionClass;
+				excCls = InvalidOrefException.class;
 				break;
 				
 			case 812:
 			case 813:
 			case 855:
 			
-				if (invalidOidExceptionClass == null) {
-					invalidOidExceptionClass = classForName("COM.selberix.objects.InvalidOidException");
-				}
-				excCls = invalidOidExceptionClass;
+				excCls = InvalidOidException.class;
 				break;
 				
 			case 818:
 				
-				if (resultSetAlreadyOpenExceptionClass == null) {
-					resultSetAlreadyOpenExceptionClass = classForName("COM.selberix.objects.ResultSetAlreadyOpenException");
-				}
-				excCls = resultSetAlreadyOpenExceptionClass;
+				excCls = ResultSetAlreadyOpenException.class;
 				break;
 				
 			default:
@@ -197,31 +170,5 @@ public class ObjectException extends CacheException
 		}
 			return excCls; 
 	}
-	
-	static Class classForName(String theName)
-	{
-		Class result = null;
-		try
-		{
-		result = Class.forName(theName);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			// A missing class becomes an Error. It is not caught by getExceptionFromCode's catch
-			// (Exception), so it reaches the caller.
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-		return result;
-	}
-
-	static Class invalidOidExceptionClass;	
-	static Class cacheExceptionClass;
-	static Class stringClass;
-	static Class cacheScriptExceptionClass;
-	static Class invalidOrefExceptionClass;
-	static Class validationFailedExceptionClass;
-	static Class classAccessExceptionClass;
-	static Class classMemberAccessExceptionClass;
-	static Class resultSetAlreadyOpenExceptionClass;	
 
 }

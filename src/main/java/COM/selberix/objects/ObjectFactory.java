@@ -19,6 +19,20 @@ import COM.selberix.cmt.msg.CMTMsgQueryFetchRows;
 import COM.selberix.cmt.msg.CMTMsgQueryInfo;
 import COM.selberix.cmt.msg.CMTMsgQueryPrepare;
 import COM.selberix.cmt.msg.CMTMsgTransaction;
+import COM.selberix.objects.attribute.BigDecimalAttr;
+import COM.selberix.objects.attribute.BigIntegerAttr;
+import COM.selberix.objects.attribute.BooleanAttr;
+import COM.selberix.objects.attribute.ByteAttr;
+import COM.selberix.objects.attribute.CharAttr;
+import COM.selberix.objects.attribute.DateAttr;
+import COM.selberix.objects.attribute.DoubleAttr;
+import COM.selberix.objects.attribute.IntAttr;
+import COM.selberix.objects.attribute.LongAttr;
+import COM.selberix.objects.attribute.StatusAttr;
+import COM.selberix.objects.attribute.StringAttr;
+import COM.selberix.objects.attribute.SysListAttr;
+import COM.selberix.objects.attribute.TimestampAttr;
+import COM.selberix.objects.attribute.TransientAttr;
 import COM.selberix.objects.sql.CacheSQLHelper;
 import COM.selberix.util.CacheException;
 import COM.selberix.util.CacheLog;
@@ -29,6 +43,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.sql.Timestamp;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.NoSuchElementException;
@@ -79,48 +97,10 @@ class ObjectFactory
 	protected CacheLog m_log = null;
 
 	// Lazily loaded class references
-	static Class objectServerClass;
-	static Class orefClass;
-	static Class stringClass;
-	static Class stringAttrClass;
-	static Class dateClass;
-	static Class dateAttrClass;
-	static Class integerClass;
-	static Class intAttrClass;
-	static Class sysListClass;
-	static Class sysListAttrClass;
-	static Class transientClass;
-	static Class transientAttrClass;
-	static Class timestampClass;
-	static Class timestampAttrClass;
-	static Class statusClass;
-	static Class statusAttrClass;
-	static Class longClass;
-	static Class longAttrClass;
-	static Class booleanClass;
-	static Class booleanAttrClass;
-	static Class characterClass;
-	static Class charAttrClass;
-	static Class doubleClass;
-	static Class doubleAttrClass;
-	static Class byteObjectArrayClass;
-	static Class byteAttrClass;
-	static Class binaryStreamClass;
-	static Class characterStreamClass;
-	static Class bigIntegerClass;
-	static Class bigIntegerAttrClass;
-	static Class bigDecimalClass;
-	static Class bigDecimalAttrClass;
-	static Class primitiveByteArrayClass;
 	static Class byteHolderClass;
 	static Class dateHolderClass;
 	static Class doubleHolderClass;
-	static Class transientHolderClass;
 	static Class intHolderClass;
-	static Class sysListHolderClass;
-	static Class stringHolderClass;
-	static Class timestampHolderClass;
-	static Class statusHolderClass;
 	static Class bigDecimalHolderClass;
 	static Class booleanHolderClass;
 
@@ -821,8 +801,8 @@ class ObjectFactory
 
 			/* ObjectServer.class, Oref.class */
 			Class[] signature = new Class[2];
-			signature[0] = objectServerClass == null ? objectServerClass = ObjectFactory.loadClass("COM.selberix.objects.ObjectServer") : objectServerClass;
-			signature[1] = orefClass == null ? orefClass = ObjectFactory.loadClass("COM.selberix.objects.Oref") : orefClass;
+			signature[0] = ObjectServer.class;
+			signature[1] = Oref.class;
 
 			// The Java class must have a public (ObjectServer, Oref) constructor.
 			Constructor connectConstructor = instanceClass.getConstructor(signature);
@@ -1645,39 +1625,39 @@ class ObjectFactory
 		Class attrClass;
 		// Types are matched by Class identity. Any type with no branch here, such as the primitive
 		// byte[] from code 1, gets a null constructor.
-		if ((stringClass==null ? stringClass=ObjectFactory.loadClass("java.lang.String") : stringClass) == type) {
-			attrClass = (stringAttrClass==null ? stringAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.StringAttr") : stringAttrClass);
-		} else if ((dateClass==null ? dateClass=ObjectFactory.loadClass("java.util.Date") : dateClass) == type) {
-			attrClass = (dateAttrClass==null ? dateAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.DateAttr") : dateAttrClass);
-		} else if ((integerClass==null ? integerClass=ObjectFactory.loadClass("java.lang.Integer") : integerClass) == type) {
-			attrClass = (intAttrClass==null ? intAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.IntAttr") : intAttrClass);
-		} else if ((sysListClass==null ? sysListClass=ObjectFactory.loadClass("COM.selberix.util.SysList") : sysListClass) == type) {
-			attrClass = (sysListAttrClass==null ? sysListAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.SysListAttr") : sysListAttrClass);
-		} else if ((transientClass==null ? transientClass=ObjectFactory.loadClass("COM.selberix.objects.Transient") : transientClass) == type) {
-			attrClass = (transientAttrClass==null ? transientAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.TransientAttr") : transientAttrClass);
-		} else if ((timestampClass==null ? timestampClass=ObjectFactory.loadClass("java.sql.Timestamp") : timestampClass) == type) {
-			attrClass = (timestampAttrClass==null ? timestampAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.TimestampAttr") : timestampAttrClass);
-		} else if ((statusClass==null ? statusClass=ObjectFactory.loadClass("COM.selberix.objects.Status") : statusClass) == type) {
-			attrClass = (statusAttrClass==null ? statusAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.StatusAttr") : statusAttrClass);
-		} else if ((longClass==null ? longClass=ObjectFactory.loadClass("java.lang.Long") : longClass) == type) {
-			attrClass = (longAttrClass==null ? longAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.LongAttr") : longAttrClass);
-		} else if ((booleanClass==null ? booleanClass=ObjectFactory.loadClass("java.lang.Boolean") : booleanClass) == type) {
-			attrClass = (booleanAttrClass==null ? booleanAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.BooleanAttr") : booleanAttrClass);
-		} else if ((characterClass==null ? characterClass=ObjectFactory.loadClass("java.lang.Character") : characterClass) == type) {
-			attrClass = (charAttrClass==null ? charAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.CharAttr") : charAttrClass);
-		} else if ((doubleClass==null ? doubleClass=ObjectFactory.loadClass("java.lang.Double") : doubleClass) == type) {
-			attrClass = (doubleAttrClass==null ? doubleAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.DoubleAttr") : doubleAttrClass);
-		} else if ((byteObjectArrayClass==null ? byteObjectArrayClass=ObjectFactory.loadClass("[Ljava.lang.Byte;") : byteObjectArrayClass) == type) {
-			attrClass = (byteAttrClass==null ? byteAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.ByteAttr") : byteAttrClass);
-		} else if ((binaryStreamClass==null ? binaryStreamClass=ObjectFactory.loadClass("COM.selberix.objects.BinaryStream") : binaryStreamClass) == type) {
+		if (String.class == type) {
+			attrClass = StringAttr.class;
+		} else if (Date.class == type) {
+			attrClass = DateAttr.class;
+		} else if (Integer.class == type) {
+			attrClass = IntAttr.class;
+		} else if (SysList.class == type) {
+			attrClass = SysListAttr.class;
+		} else if (Transient.class == type) {
+			attrClass = TransientAttr.class;
+		} else if (Timestamp.class == type) {
+			attrClass = TimestampAttr.class;
+		} else if (Status.class == type) {
+			attrClass = StatusAttr.class;
+		} else if (Long.class == type) {
+			attrClass = LongAttr.class;
+		} else if (Boolean.class == type) {
+			attrClass = BooleanAttr.class;
+		} else if (Character.class == type) {
+			attrClass = CharAttr.class;
+		} else if (Double.class == type) {
+			attrClass = DoubleAttr.class;
+		} else if (Byte[].class == type) {
+			attrClass = ByteAttr.class;
+		} else if (BinaryStream.class == type) {
 			// Both stream types share TransientAttr with plain object references.
-			attrClass = (transientAttrClass==null ? transientAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.TransientAttr") : transientAttrClass);
-		} else if ((characterStreamClass==null ? characterStreamClass=ObjectFactory.loadClass("COM.selberix.objects.CharacterStream") : characterStreamClass) == type) {
-			attrClass = (transientAttrClass==null ? transientAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.TransientAttr") : transientAttrClass);
-		} else if ((bigIntegerClass==null ? bigIntegerClass=ObjectFactory.loadClass("java.math.BigInteger") : bigIntegerClass) == type) {
-			attrClass = (bigIntegerAttrClass==null ? bigIntegerAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.BigIntegerAttr") : bigIntegerAttrClass);
-		} else if ((bigDecimalClass==null ? bigDecimalClass=ObjectFactory.loadClass("java.math.BigDecimal") : bigDecimalClass) == type) {
-			attrClass = (bigDecimalAttrClass==null ? bigDecimalAttrClass=ObjectFactory.loadClass("COM.selberix.objects.attribute.BigDecimalAttr") : bigDecimalAttrClass);
+			attrClass = TransientAttr.class;
+		} else if (CharacterStream.class == type) {
+			attrClass = TransientAttr.class;
+		} else if (BigInteger.class == type) {
+			attrClass = BigIntegerAttr.class;
+		} else if (BigDecimal.class == type) {
+			attrClass = BigDecimalAttr.class;
 		} else {
 			return null;
 		}
@@ -1685,8 +1665,8 @@ class ObjectFactory
 			// Every attribute class must have a public (Transient, String) constructor. Any
 			// reflection failure yields null instead of an exception.
 			Class[] signature = new Class[2];
-			signature[0] = transientClass==null ? transientClass=ObjectFactory.loadClass("COM.selberix.objects.Transient") : transientClass;
-			signature[1] = stringClass==null ? stringClass=ObjectFactory.loadClass("java.lang.String") : stringClass;
+			signature[0] = Transient.class;
+			signature[1] = String.class;
 			return attrClass.getConstructor(signature);
 		} catch (Exception e) {
 			return null;
@@ -1699,37 +1679,37 @@ class ObjectFactory
 		switch ((Integer.valueOf(serverType)).intValue() & 0x7F)
 		{
 		case 1:
-			return (primitiveByteArrayClass==null ? primitiveByteArrayClass=ObjectFactory.loadClass("[B") : primitiveByteArrayClass);
+			return byte[].class;
 		case 2:
-			return (dateClass==null ? dateClass=ObjectFactory.loadClass("java.util.Date") : dateClass);
+			return Date.class;
 		case 3:
-			return (doubleClass==null ? doubleClass=ObjectFactory.loadClass("java.lang.Double") : doubleClass);
+			return Double.class;
 		case 4:
-			return (transientClass==null ? transientClass=ObjectFactory.loadClass("COM.selberix.objects.Transient") : transientClass);
+			return Transient.class;
 		case 5:
-			return (integerClass==null ? integerClass=ObjectFactory.loadClass("java.lang.Integer") : integerClass);
+			return Integer.class;
 		case 6:
-			return (sysListClass==null ? sysListClass=ObjectFactory.loadClass("COM.selberix.util.SysList") : sysListClass);
+			return SysList.class;
 		case 7:
-			return (stringClass==null ? stringClass=ObjectFactory.loadClass("java.lang.String") : stringClass);
+			return String.class;
 		case 8:
-			return (dateClass==null ? dateClass=ObjectFactory.loadClass("java.util.Date") : dateClass);
+			return Date.class;
 		case 9:
-			return (timestampClass==null ? timestampClass=ObjectFactory.loadClass("java.sql.Timestamp") : timestampClass);
+			return Timestamp.class;
 		case 10:
-			return (stringClass==null ? stringClass=ObjectFactory.loadClass("java.lang.String") : stringClass);
+			return String.class;
 		case 11:
-			return (statusClass==null ? statusClass=ObjectFactory.loadClass("COM.selberix.objects.Status") : statusClass);
+			return Status.class;
 		case 12:
-			return (binaryStreamClass==null ? binaryStreamClass=ObjectFactory.loadClass("COM.selberix.objects.BinaryStream") : binaryStreamClass);
+			return BinaryStream.class;
 		case 13:
-			return (characterStreamClass==null ? characterStreamClass=ObjectFactory.loadClass("COM.selberix.objects.CharacterStream") : characterStreamClass);
+			return CharacterStream.class;
 		case 14:
-			return (bigDecimalClass==null ? bigDecimalClass=ObjectFactory.loadClass("java.math.BigDecimal") : bigDecimalClass);
+			return BigDecimal.class;
 		case 15:
-			return (bigDecimalClass==null ? bigDecimalClass=ObjectFactory.loadClass("java.math.BigDecimal") : bigDecimalClass);
+			return BigDecimal.class;
 		case 16:
-			return (booleanClass==null ? booleanClass=ObjectFactory.loadClass("java.lang.Boolean") : booleanClass);
+			return Boolean.class;
 
 		////////////////////////////////////////////////////////////////////
 
@@ -1740,25 +1720,25 @@ class ObjectFactory
 		case 131:
 			return (doubleHolderClass==null ? doubleHolderClass=ObjectFactory.loadClass("COM.selberix.objects.DoubleHolder") : doubleHolderClass);
 		case 132:
-			return (transientHolderClass==null ? transientHolderClass=ObjectFactory.loadClass("COM.selberix.objects.TransientHolder") : transientHolderClass);
+			return TransientHolder.class;
 		case 133:
 			return (intHolderClass==null ? intHolderClass=ObjectFactory.loadClass("COM.selberix.objects.IntHolder") : intHolderClass);
 		case 134:
-			return (sysListHolderClass==null ? sysListHolderClass=ObjectFactory.loadClass("COM.selberix.objects.SysListHolder") : sysListHolderClass);
+			return SysListHolder.class;
 		case 135:
-			return (stringHolderClass==null ? stringHolderClass=ObjectFactory.loadClass("COM.selberix.objects.StringHolder") : stringHolderClass);
+			return StringHolder.class;
 		case 136:
 			return (dateHolderClass==null ? dateHolderClass=ObjectFactory.loadClass("COM.selberix.objects.DateHolder") : dateHolderClass);
 		case 137:
-			return (timestampHolderClass==null ? timestampHolderClass=ObjectFactory.loadClass("COM.selberix.objects.TimestampHolder") : timestampHolderClass);
+			return TimestampHolder.class;
 		case 138:
-			return (stringHolderClass==null ? stringHolderClass=ObjectFactory.loadClass("COM.selberix.objects.StringHolder") : stringHolderClass);
+			return StringHolder.class;
 		case 139:
-			return (statusHolderClass==null ? statusHolderClass=ObjectFactory.loadClass("COM.selberix.objects.StatusHolder") : statusHolderClass);
+			return StatusHolder.class;
 		case 140:
-			return (transientHolderClass==null ? transientHolderClass=ObjectFactory.loadClass("COM.selberix.objects.TransientHolder") : transientHolderClass);
+			return TransientHolder.class;
 		case 141:
-			return (transientHolderClass==null ? transientHolderClass=ObjectFactory.loadClass("COM.selberix.objects.TransientHolder") : transientHolderClass);
+			return TransientHolder.class;
 		case 142:
 			return (bigDecimalHolderClass==null ? bigDecimalHolderClass=ObjectFactory.loadClass("COM.selberix.objects.BigDecimalHolder") : bigDecimalHolderClass);
 		case 143:

@@ -21,28 +21,6 @@ public abstract class Transient extends Static
 {
 
   //_______________________________________________________________________________________________
-  // cached Class objects used by _type, _set and _unpackOneArg
-  static Class transientClass   ;
-  /**
-   * Each field is filled by classForName on first use and reused after that.
-   */
-  static Class stringClass      ;
-  static Class sysListClass     ;
-  static Class doubleClass      ;
-  static Class integerClass     ;
-  static Class longClass        ;
-  static Class booleanClass     ;
-  static Class characterClass   ;
-  static Class byteArrayClass   ;
-  static Class statusClass      ;
-  static Class timestampClass   ;
-  static Class dateClass        ;
-  static Class bigIntegerClass  ;
-  static Class bigDecimalClass  ;
-
-
-
-  //_______________________________________________________________________________________________
   protected String        m_className         = null;
   protected Hashtable     m_attrMap           = null;
   protected Oref          m_oRef              = null;
@@ -522,9 +500,7 @@ public abstract class Transient extends Static
         Method meth = attr.getClass().getDeclaredMethod("get", noParams);
         // Object-valued attributes: the precise type comes from the class info
         // or from the typed getter of this class.
-        if ((transientClass == null
-                 ? (transientClass = classForName("COM.selberix.objects.Transient"))
-                 : transientClass).isAssignableFrom(meth.getReturnType()))
+        if (Transient.class.isAssignableFrom(meth.getReturnType()))
         {
           if (this instanceof Dynamic)
           {
@@ -582,9 +558,7 @@ public abstract class Transient extends Static
     // set(Transient).
     if (value instanceof Transient)
     {
-        params[0] = (transientClass == null
-                         ? (transientClass = classForName("COM.selberix.objects.Transient"))
-                         : transientClass);
+        params[0] = Transient.class;
     }
     else if (value instanceof Boolean)
     {
@@ -865,9 +839,7 @@ public abstract class Transient extends Static
     Object result;
     // Transient subclasses are matched with isAssignableFrom; every other type needs an exact
     // Class match.
-    if ((transientClass == null
-             ? (transientClass = classForName("COM.selberix.objects.Transient"))
-             : transientClass).isAssignableFrom(reqType))
+    if (Transient.class.isAssignableFrom(reqType))
     {
         // An empty string stands for a null Oref.
         if (0 == saVals.getString(saIdx).length())
@@ -890,81 +862,55 @@ public abstract class Transient extends Static
         ((Transient) result)._incrementReference();
       }
     }
-    else if ((stringClass == null
-                  ? (stringClass = classForName("java.lang.String"))
-                  : stringClass) == reqType)
+    else if (String.class == reqType)
     {
       result = saVals.getString(saIdx);
     }
-    else if ((sysListClass == null
-                  ? (sysListClass = classForName("COM.selberix.util.SysList"))
-                  : sysListClass) == reqType)
+    else if (SysList.class == reqType)
     {
       result = saVals.getSysList(saIdx);
     }
-    else if ((doubleClass == null
-                  ? (doubleClass = classForName("java.lang.Double"))
-                  : doubleClass) == reqType)
+    else if (Double.class == reqType)
     {
         result = new Double(saVals.getDouble(saIdx));
     }
-    else if ((integerClass == null
-                  ? (integerClass = classForName("java.lang.Integer"))
-                  : integerClass) == reqType)
+    else if (Integer.class == reqType)
     {
         result = new Integer(saVals.getInt(saIdx));
     }
-    else if ((longClass == null
-                  ? (longClass = classForName("java.lang.Long"))
-                  : longClass) == reqType)
+    else if (Long.class == reqType)
     {
         result = new Long(saVals.getLong(saIdx));
     }
-    else if ((booleanClass == null
-                  ? (booleanClass = classForName("java.lang.Boolean"))
-                  : booleanClass) == reqType)
+    else if (Boolean.class == reqType)
     {
         result = new Boolean(saVals.getBoolean(saIdx));
     }
-    else if ((characterClass == null
-                  ? (characterClass = classForName("java.lang.Character"))
-                  : characterClass) == reqType)
+    else if (Character.class == reqType)
     {
         result = new Character(saVals.getString(saIdx).charAt(0));
     }
-    else if ((byteArrayClass == null
-                  ? (byteArrayClass = classForName("[B"))
-                  : byteArrayClass) == reqType)
+    else if (byte[].class == reqType)
     {
         result = saVals.getByte(saIdx);
     }
-    else if ((statusClass == null
-                  ? (statusClass = classForName("COM.selberix.objects.Status"))
-                  : statusClass) == reqType)
+    else if (Status.class == reqType)
     {
         result = new Status(saVals.getByte(saIdx));
     }
-    else if ((timestampClass == null
-                  ? (timestampClass = classForName("java.sql.Timestamp"))
-                  : timestampClass) == reqType)
+    else if (Timestamp.class == reqType)
     {
         result = saVals.getTimestamp(saIdx);
     }
-    else if ((dateClass == null
-                  ? (dateClass = classForName("java.util.Date"))
-                  : dateClass) == reqType)
+    else if (java.util.Date.class == reqType)
     {
         result = saVals.getDate(saIdx);
     }
-    else if ((bigIntegerClass == null
-                  ? (bigIntegerClass = classForName("java.math.BigInteger"))
-                  : bigIntegerClass) == reqType)
+    else if (BigInteger.class == reqType)
     {
         result = saVals.getBigInteger(saIdx);
     }
-    else if ((bigDecimalClass == null
-                  ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-                  : bigDecimalClass) == reqType)
+    else if (BigDecimal.class == reqType)
     {
         result = saVals.getBigDecimal(saIdx);
     }
@@ -975,20 +921,5 @@ public abstract class Transient extends Static
     }
     return result;
   }
-  //================================   Dispatchable    =========================================
-
-  static Class classForName(String name) {
-      Class value;
-      try {
-          // The checked exception becomes NoClassDefFoundError so the lazy lookups can sit inside
-          // expressions without try blocks.
-          value = Class.forName(name);
-      } catch (ClassNotFoundException e) {
-          NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
-          throw error;
-      }
-      return value;
-  }
-
 
 }

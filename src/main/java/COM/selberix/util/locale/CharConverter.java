@@ -67,7 +67,7 @@ public abstract class CharConverter {
 			}
 
 			// Needs a public constructor taking the charset name as a String.
-			Constructor con = cl.getConstructor(new Class[] {stringClass==null?stringClass=loadClass("java.lang.String"):stringClass});
+			Constructor con = cl.getConstructor(new Class[] {String.class});
 			return (CharConverter)(con.newInstance(new Object[] {charSet}));
 		} catch (ClassNotFoundException e) {
 			throw new UnsupportedEncodingException(charSet);
@@ -125,15 +125,6 @@ public abstract class CharConverter {
 		}catch (ArrayIndexOutOfBoundsException e) {
 			throw new CharConversionException();
 		}
-	}
-
-	static Class stringClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}	
 	}
 
 }
