@@ -106,61 +106,61 @@ public class ObjectException extends CacheException
 		// Groups status codes into exception subclasses. Any code not listed returns null.
 		switch (stCode)
 		{
-			case 2:
+			case Status.CacheError:
 			case 10001:
 				excCls = CacheScriptException.class;
 				break;
 
-			case 351:
-			case 369:
-			case 653:
-			case 752:
-			case 753:
-			case 754:
-			case 803:
-			case 804:
-			case 806:
+			case Status.ClassDoesNotExist:
+			case Status.ClassInCompile:
+			case Status.CompiledClassDoesNotExist:
+			case Status.ClassIsAbstract:
+			case Status.AbstractClassNotInstantiable:
+			case Status.DatatypeClassNotInstantiable:
+			case Status.LockFailedToAcquireExclusive:
+			case Status.LockFailedToAcquireRead:
+			case Status.LockTypeInvalid:
 				
 				excCls = ClassAccessException.class;
 				break;
 				
-			case 415:
-			case 416:
-			case 659:
-			case 802:
-			case 805:
-			case 808:
-			case 820:
+			case Status.KeyInvalid:
+			case Status.KeyPropertyInvalid:
+			case Status.PropertyRequired:
+			case Status.DatatypeValidationFailed:
+			case Status.IDKeyNotUnique:
+			case Status.KeyNotUnique:
+			case Status.CollectionKeyInvalid:
 				
 				excCls = ValidationFailedException.class;
 				break;
 				
-			case 654:
-			case 655:
-			case 656:
-			case 657:
-			case 660:
-			case 751:
-			case 758:
+			case Status.MethodDoesNotExist:
+			case Status.ParameterDoesNotExist:
+			case Status.PropertyDoesNotExist:
+			case Status.MethodHasNoReturnValue:
+			case Status.QueryDoesNotExist:
+			case Status.MethodNotAccessible:
+			case Status.MethodNotImplemented:
 
 				excCls = ClassMemberAccessException.class;
 				break;
 				
-			case 658:
-			case 755:
-			case 807:
+			case Status.ObjectInstanceRequired:
+			case Status.ObjectNotRegistered:
+			case Status.OrefInvalid:
 				
 				excCls = InvalidOrefException.class;
 				break;
 				
-			case 812:
-			case 813:
-			case 855:
+			case Status.NullId:
+			case Status.NullOid:
+			case Status.OidPrefixInvalid:
 			
 				excCls = InvalidOidException.class;
 				break;
 				
-			case 818:
+			case Status.QueryNotClosed:
 				
 				excCls = ResultSetAlreadyOpenException.class;
 				break;

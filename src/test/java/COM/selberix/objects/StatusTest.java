@@ -11,7 +11,7 @@ public class StatusTest {
         Status s = new Status(Status.PropertyRequired, "Name".getBytes("ISO-8859-1"));
         Status r = new Status(s.getStatus());
         assertTrue(r.failed());
-        assertEquals(659, r.getCode());
+        assertEquals(Status.PropertyRequired, r.getCode());
         assertEquals("Name", new String(r.getData(), "ISO-8859-1"));
         assertArrayEquals(s.getStatus(), r.getStatus());
         assertTrue(r.toException() instanceof ValidationFailedException);
