@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * One connection's side of the server: its objects (by oref), its H2 connection and transaction
- * level, its queries. Answers the object messages (protocol 1) by filling in the request's list at
- * the slots of shared/GAPS.md part C.
+ * level, its queries. Answers the object messages (protocol 1) by filling in the reply slots of the
+ * request's own list, which is then sent back.
  */
 final class Session implements AutoCloseable
 {
@@ -198,13 +198,13 @@ final class Session implements AutoCloseable
 		} else if (v instanceof Integer || v instanceof Short || v instanceof Byte) {
 			l.set(((Number)v).intValue(), i);
 		} else if (v instanceof Long) {
-			l.set((long)(Long)v, i);
+			l.set((Long)v, i);
 		} else if (v instanceof Double || v instanceof Float) {
 			l.set(((Number)v).doubleValue(), i);
 		} else if (v instanceof BigDecimal) {
 			l.set((BigDecimal)v, i);
 		} else if (v instanceof Boolean) {
-			l.set((boolean)(Boolean)v, i);
+			l.set((Boolean)v, i);
 		} else if (v instanceof byte[]) {
 			l.set((byte[])v, i);
 		} else if (v instanceof SysList) {

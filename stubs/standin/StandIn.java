@@ -2,10 +2,11 @@
  * A stand-in of the object database server, for the tests and the example. It is written only from
  * what the client library (COM.selberix.cmt, COM.selberix.objects) sends and reads: it speaks the CMT
  * protocol on 127.0.0.1, serves the classes %ListOfObjects and Sample.Person, and hands saved objects
- * and SQL to an in-memory H2 database. Nothing it answers is canned. See shared/STAND-IN.md.
+ * and SQL to an in-memory H2 database. Nothing it answers is canned.
  */
 package standin;
 
+import COM.selberix.cmt.CMTMsg;
 import COM.selberix.objects.Status;
 import COM.selberix.util.SysList;
 
@@ -160,7 +161,7 @@ public final class StandIn
 			try (Socket s = socket; Session session = new Session(StandIn.this)) {
 				DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
 				out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
-				byte[] header = new byte[12];
+				byte[] header = new byte[CMTMsg.HEADERSIZE];
 				boolean open = true;
 				while (open) {
 					// Header: int32 body length, protocol, request, rq1, rq2, int32 message id (little-endian)

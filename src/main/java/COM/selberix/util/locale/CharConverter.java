@@ -94,7 +94,7 @@ public abstract class CharConverter {
 			char[] result = new char[len];
 			for (int i=0; i<len; i++){
 				// The & 0xFF turns a signed byte into an index from 0 to 255.
-				result[i] = multibyteMap[(int)src[offset+i]&0xFF];
+				result[i] = multibyteMap[src[offset+i]&0xFF];
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
