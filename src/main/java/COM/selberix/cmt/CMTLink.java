@@ -282,15 +282,12 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 	public void exportNow( boolean flush ) throws IOException	// Export outbound Buffers now (flush them)
 	{
 		CMTMsg pmsg;
-		int nUrgent = 0;
 
 		try
 		{
 			// Empty the queue
 			while( null != (pmsg = m_xQueue.get()) ) {
 				pmsg.onExport( m_ods );
-				if( pmsg.Urgent )
-				{ nUrgent++; }
 			}
 			m_ods.flush();
 		}
@@ -308,9 +305,9 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 	 * care of the message (e.g. which object is registered to handle messagens with
 	 * dispatch id 0x0201), and then starts the handling.  Exceptions are reported
 	 * through raiseException; the link is then shut down and the exception thrown.
-	 * @param p_myStartTime if not -1, return at once when no input is available
+	 * @param p_millis if not -1, return at once when no input is available
 	 */
-	protected void importNow( long p_myStartTime ) throws Exception
+	protected void importNow( long p_millis ) throws Exception
 	{
 		int		nLength;
 		int		Dispatch;
@@ -320,7 +317,7 @@ public class CMTLink extends MTIFactory implements Runnable, CMTDispatch
 		try
 		{
 			// If there's nothing to read, then return
-			if (p_myStartTime == -1 || m_ids.available() != 0)
+			if (p_millis == -1 || m_ids.available() != 0)
 			{
 				// Read the Message Header
 				m_ids.readFully( m_baHdr, 0, CMTMsg.HEADERSIZE );

@@ -98,11 +98,11 @@ public class CMTMsg implements CMTDispatch
 	 */
 	public boolean submitAndWait( CMTLink handler, long millis ) throws Exception
 	{
-		long l1 = 0;
-		long l2;
+		long start = 0;
+		long now;
 		if( millis != -1 )
 		{
-			l1 = new Date().getTime();
+			start = new Date().getTime();
 		}
 		// Signal that we're waiting
 		Event.resetEvent();
@@ -125,8 +125,8 @@ public class CMTMsg implements CMTDispatch
 				}
 				if( millis != -1 )
 				{
-					l2 = new Date().getTime();
-					if( l2 > l1 + millis )
+					now = new Date().getTime();
+					if( now > start + millis )
 					{ break; }
 				}
 			} while( true );
@@ -256,13 +256,13 @@ public class CMTMsg implements CMTDispatch
 		int charCount = getInt(p_ids);
 		if( charCount > 0 ) {
 			// Get the long character flag
-			int chars = p_ids.readByte() & 0xFF;
+			int flags = p_ids.readByte() & 0xFF;
 			charCount = charCount - 1; // Account for the long character flag byte
 			// Construct a byte array from the character information
 			byte[] buffer = new byte[charCount];
 			p_ids.readFully( buffer );
 			char[] string;
-			if( 0x80 == (chars & 0x80)) {
+			if( 0x80 == (flags & 0x80)) {
 				// Long characters
 				string = new char[charCount/2];	
 				int n = 0;

@@ -158,7 +158,7 @@ class ObjectFactory
 	* @exception COM.selberix.util.CacheException
 	*		This Exception will be generated as a result of connection failure (e.g. network down, target server down).
 	*/
-	public ObjectFactory(String target, String user, String password, int logLevel, String logFile, boolean linkFlag) throws
+	public ObjectFactory(String target, String user, String password, int logLevel, String logFile, boolean multiThreaded) throws
 		CacheException,
 		UnsupportedEncodingException {
 
@@ -177,7 +177,7 @@ class ObjectFactory
 
 		// connect uses m_xLink, so the link must be created first. The character-set decision
 		// below depends on m_charSet, which connect sets.
-		m_xLink = new CMTLink(linkFlag);
+		m_xLink = new CMTLink(multiThreaded);
 		m_xOrefs = new Hashtable();
 		m_xClassInfo = new Hashtable();
 
@@ -424,10 +424,10 @@ class ObjectFactory
 		m_bConnected = true;
 		m_sTarget = target;
 
-		CMTMsgLocaleInfo msgLIfo = new CMTMsgLocaleInfo();
+		CMTMsgLocaleInfo msgLocaleInfo = new CMTMsgLocaleInfo();
 
 		try {
-			msgLIfo.submitAndWait(m_xLink);
+			msgLocaleInfo.submitAndWait(m_xLink);
 		} catch (Exception e) {
 			if (null != m_log) {
 				m_log.log(1, "CMTMsgLocaleInfo.submitAndWait", e);
@@ -435,8 +435,8 @@ class ObjectFactory
 			throw new CacheException(e.getMessage());
 		}
 
-		m_locale = msgLIfo.getLocale();
-		m_charSet = msgLIfo.getCharSet();
+		m_locale = msgLocaleInfo.getLocale();
+		m_charSet = msgLocaleInfo.getCharSet();
 
 		if (null != m_log) {
 			m_log.log(
@@ -494,7 +494,7 @@ class ObjectFactory
 							}
 						}
 					}
-				} catch (NoSuchElementException as_open_objects) {
+				} catch (NoSuchElementException changed) {
 					continue restart;
 				}
 				break restart;
@@ -874,17 +874,17 @@ class ObjectFactory
 		}
 	}
 
-	public String getClassNameFromOref(Oref globalOref, boolean idSwizzleInProgress) throws CacheException {
+	public String getClassNameFromOref(Oref globalOref, boolean isDynamic) throws CacheException {
 		if (null != m_log) {
 			m_log.log(
 				1,
-				"getClassNameFromOref: OREF = " + globalOref + ", isDynamic = " + (idSwizzleInProgress ? "yes" : "no"));
+				"getClassNameFromOref: OREF = " + globalOref + ", isDynamic = " + (isDynamic ? "yes" : "no"));
 		}
 
 		CMTMsgObjClassName msgClassName =
 			new CMTMsgObjClassName(
 				globalOref.toString(),
-				(idSwizzleInProgress
+				(isDynamic
 					? "n/a"
 					: m_bindingType));
 
@@ -1583,12 +1583,12 @@ class ObjectFactory
 					{
 						MethodInfo mi = new MethodInfo();
 						mi.name = listInfo.getString(1);
-						String childType = listInfo.getString(3);
+						String returnTypeCode = listInfo.getString(3);
 						// An empty type code means the method returns nothing, and returnType is
 						// then left unset.
-						if (childType.length() > 0) {
+						if (returnTypeCode.length() > 0) {
 							mi.hasReturnValue = true;
-							mi.returnType = cacheToJavaType(childType);
+							mi.returnType = cacheToJavaType(returnTypeCode);
 						} else {
 							mi.hasReturnValue = false;
 						}

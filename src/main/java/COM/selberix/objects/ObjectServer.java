@@ -29,13 +29,13 @@ public interface ObjectServer
         throws CacheException;
 
 	// object binding
-	public Transient getObjectFromOref(Oref oref, boolean lockObject)
+	public Transient getObjectFromOref(Oref oref, boolean createIfNotFound)
 		throws CannotSwizzleObjectException;
-	public Transient getObjectClassFromOref(Oref oref, boolean lockObject,
+	public Transient getObjectClassFromOref(Oref oref, boolean createIfNotFound,
 		String className) throws CannotSwizzleObjectException;
 	public void bindObjectToOref(Oref oref, Transient obj)
 		throws CacheException;
-	public String getClassNameFromOref(Oref oref, boolean shortName)
+	public String getClassNameFromOref(Oref oref, boolean isDynamic)
 		throws CacheException;
 
 	// properties
@@ -52,23 +52,23 @@ public interface ObjectServer
     
 	// methods
 	public void invokeMethod(Oref oref, String methName, SysList parmList,
-		boolean forSysList)
+		boolean wantReturnValue)
 		throws CacheException;
 	/**
 	 * Same contract as invokeMethod, but no object instance is needed.
 	 */
 	public void invokeClassMethod(String className, String methName,
-		SysList parmList, boolean forSysList)
+		SysList parmList, boolean wantReturnValue)
 		throws CacheException;
 		
 	// queries
-	public QueryContext queryPrepare(String query, int lang, String path)
+	public QueryContext queryPrepare(String query, int rowIDIncluded, String rowIDMode)
 		throws CacheException;
-	public QueryContext queryOpen(String queryClass, String rsltNam)
+	public QueryContext queryOpen(String className, String query)
 		throws CacheException;
 	public void queryExecute(QueryContext queryCx, SysList argVec)
 		throws CacheException;
-	public void queryFetchRows(QueryContext queryCx, int success)
+	public void queryFetchRows(QueryContext queryCx, int maxRows)
 		throws CacheException;
 	public void queryClose(QueryContext queryCx)
 		throws CacheException;

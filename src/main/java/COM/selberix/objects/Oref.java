@@ -30,8 +30,7 @@ public class Oref
 	 */
 	public boolean isNullOref()
 	{
-		boolean result = ( null == theOref ? true : false );
-		return result;
+		return ( null == theOref ? true : false );
 	}
 
     public void setOref(String str)

@@ -503,10 +503,10 @@ public class ResultSet extends Static {
 	 */
 	public java.sql.Time getTime(int columnIndex) {
 		if (columnIndex >= 1 && columnIndex <= m_columnCount) {
-			int dateint = m_queryContext.m_rowData.getInt((m_iCursor * m_columnCount)+(columnIndex - 1));
+			int seconds = m_queryContext.m_rowData.getInt((m_iCursor * m_columnCount)+(columnIndex - 1));
 			// This reverses setTime. Example: at UTC+1 without DST, 3600 seconds becomes 3,600,000
 			// - 3,600,000 = 0 ms.
-			Time t = new Time(dateint * 1000 - m_tzOffset);
+			Time t = new Time(seconds * 1000 - m_tzOffset);
 			m_theCalendar.setTime(t);
 			final int dstAdjust = m_theCalendar.get(Calendar.DST_OFFSET);
 			if (0 != dstAdjust) t = new Time(t.getTime() - dstAdjust);

@@ -1011,16 +1011,16 @@ public class Status {
 		}
 		else
 		{
-			SysList tmp;
-			tmp = new SysList();
-			tmp.set(m_code, 0);
+			SysList inner;
+			inner = new SysList();
+			inner.set(m_code, 0);
 			// Null data is written as an empty array so that the inner list always has two
 			// elements.
-			tmp.set((null == m_data ? new byte[0] : m_data), 1);
+			inner.set((null == m_data ? new byte[0] : m_data), 1);
 			SysList outer = new SysList();
 			// The inner list is wrapped in an outer one because setStatus(byte[]) takes element 0
 			// of the outer list as the inner list.
-			outer.set(tmp, 0);
+			outer.set(inner, 0);
 			byte[] data = outer.getData();
 
 			// The array needs two bytes for the marker and the space ahead of the list data.

@@ -86,10 +86,10 @@ public abstract class Transient extends Static
   /**
    * To be used to construct the POJO from an available OREF...
    * @param objectServer ObjectServer that connects to the CacheServer
-   * @param oid the Oref that the POJO will be responsible for
+   * @param oref the Oref that the POJO will be responsible for
    * @exception CacheException If something is wrong...
    */
-  public Transient(ObjectServer objectServer, Oref oid) throws CacheException
+  public Transient(ObjectServer objectServer, Oref oref) throws CacheException
   {
       super(objectServer);
 
@@ -97,7 +97,7 @@ public abstract class Transient extends Static
       m_className = _initClass(m_attrMap);
       // The count stays 0 here; whoever hands the object out is expected to call
       // _incrementReference, as _unpackOneArg does.
-      m_oRef = oid;
+      m_oRef = oref;
       m_objectServer.bindObjectToOref(m_oRef, this);
   }
 
@@ -657,8 +657,6 @@ public abstract class Transient extends Static
   {
     _checkObject(true);
 
-    Object retVal;
-
     MethodInfo  methodInfo;
 
     // An unknown method raises NoSuchMethodError, an Error rather than a CacheException.
@@ -673,8 +671,7 @@ public abstract class Transient extends Static
     m_objectServer.invokeMethod(m_oRef, methodName, saArgs, methodInfo.hasReturnValue);
 
 
-    retVal = _unpackArgs(saArgs, args, methodInfo);
-    return retVal;
+    return _unpackArgs(saArgs, args, methodInfo);
   }
 
 
@@ -849,15 +846,15 @@ public abstract class Transient extends Static
         else
       {
         // Must swizzle an object
-        Oref oid = new Oref(saVals.getString(saIdx));
+        Oref oref = new Oref(saVals.getString(saIdx));
         if (this instanceof Dynamic)
         {
             // Dynamic callers get the object built as Dynamic instead of a generated class.
-            result = m_objectServer.getObjectClassFromOref(oid, true, "COM.selberix.objects.Dynamic");
+            result = m_objectServer.getObjectClassFromOref(oref, true, "COM.selberix.objects.Dynamic");
         }
         else
         {
-            result = m_objectServer.getObjectFromOref(oid, true);
+            result = m_objectServer.getObjectFromOref(oref, true);
         }
         ((Transient) result)._incrementReference();
       }

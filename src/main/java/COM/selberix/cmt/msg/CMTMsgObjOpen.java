@@ -34,15 +34,15 @@ public class CMTMsgObjOpen extends CMTMsgObj
 //      CMTMsgObjOpen ( ObjRefArray )
 //      CMTMsgObjOpen ( ORef )
 // --------------------------------------------------------------------
-    public CMTMsgObjOpen ( String csObjReferenceArray, SysList filter )
+    public CMTMsgObjOpen ( String csClassName, SysList oid )
     {
         super(  true,           // reponse expected
                 MSG_PROTOCOL, MSG_REQUEST );
 
         SysList cInitialProp = new SysList();
-        cInitialProp.set( filter, 0 );
+        cInitialProp.set( oid, 0 );
 
-        m_Data.set( csObjReferenceArray, 0 );
+        m_Data.set( csClassName, 0 );
         m_Data.set( cInitialProp, 1 );
     }
         
