@@ -54,7 +54,7 @@ public class Oref
     public int hashCode()
     {
         // A null oref hashes the same as "", which is 0.
-        return ( null != theOref ? theOref.hashCode() : new String("").hashCode() );
+        return ( null != theOref ? theOref.hashCode() : "".hashCode() );
     }
 
     public boolean equals(Object other)
