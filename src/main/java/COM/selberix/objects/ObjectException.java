@@ -61,8 +61,6 @@ public class ObjectException extends CacheException
 		Class excCls = lookupException(statusCode);
 		if (null == excCls)
 		{	
-			// Classes are looked up once and kept in statics. Concurrent first calls may each look
-			// one up, but they store the same Class object.
 			excCls = CacheException.class;
 				
 		}
